@@ -1,6 +1,7 @@
 /*
  * Shared part of the server stand-ins on this machine: an HTTP server on 127.0.0.1 whose handlers
- * take a request's form fields (posted or in the query) and answer with text.
+ * take a request's form fields (posted or in the query) and answer with text. Every request is
+ * kept, with its path and fields, for whoever runs the server to look at.
  */
 package server;
 
@@ -14,13 +15,28 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
 public class FormServer {
 
     private final HttpServer server;
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+
+    /** One request the server got. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> form;
+
+        Request(String path, Map<String, String> form) {
+            this.path = path;
+            this.form = form;
+        }
+    }
 
     public FormServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -32,6 +48,19 @@ public class FormServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The requests got so far whose path ends with the given text, oldest first. */
+    public List<Request> requests(String pathEnd) {
+        List<Request> found = new ArrayList<>();
+        synchronized (requests) {
+            for (Request request : requests) {
+                if (request.path.endsWith(pathEnd)) {
+                    found.add(request);
+                }
+            }
+        }
+        return found;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -40,6 +69,7 @@ public class FormServer {
         server.createContext(path, exchange -> {
             Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
             form.putAll(parse(read(exchange)));
+            requests.add(new Request(exchange.getRequestURI().getPath(), form));
             byte[] reply = handler.apply(form).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, reply.length);

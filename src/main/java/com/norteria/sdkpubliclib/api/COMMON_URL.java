@@ -49,6 +49,12 @@ public final class COMMON_URL {
         // Runs after the switch, so `LOG_HOST` is always this value and any value set in case 1 is
         // overwritten.
         LOG_HOST = "https://log.site-two.com.example/";
+        // The system property union.host points every host above at one server, such as a test
+        // server on this machine; without it the hosts stay as set.
+        String host = System.getProperty("union.host");
+        if (host != null) {
+            hostName = adHost = isVipHost = tokenHost = urlHost = logupdate = LOG_HOST = host;
+        }
     }
 
     //手机是否绑定0未绑定1已绑定
