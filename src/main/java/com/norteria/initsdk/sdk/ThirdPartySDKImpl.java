@@ -9,8 +9,8 @@ package com.norteria.initsdk.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
-import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 

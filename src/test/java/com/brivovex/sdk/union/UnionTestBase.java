@@ -1,9 +1,12 @@
 package com.brivovex.sdk.union;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.ui.ActivityContainer;
@@ -11,6 +14,7 @@ import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.prinodor.issuedsdk.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Collections;
 
 import phone.PhoneHost;
@@ -62,6 +68,21 @@ public abstract class UnionTestBase {
         ActivityContainer.setLoginUIStatus(false);
         UnionSDK.getInstance().onCloseFloatWidget();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Changes one of the app's manifest meta-data settings (null removes it). */
+    protected void setMeta(String key, Object value) {
+        Bundle metaData = shadowOf(game.getPackageManager())
+                .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
+        metaData.remove(key);
+        if (value instanceof Integer) {
+            metaData.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            metaData.putBoolean(key, (Boolean) value);
+        } else if (value != null) {
+            metaData.putString(key, (String) value);
+        }
     }
 
     protected Result init() throws Exception {
@@ -80,13 +101,35 @@ public abstract class UnionTestBase {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** The page sends one bridge message to the named Java handler, as its script does. */
-    protected static void pageCalls(Activity container, String handler, String data) throws Exception {
+    /** Logs in through the login page as user 10086 and closes it. */
+    protected Result logIn() throws Exception {
+        Result result = new Result();
+        UnionSDK.getInstance().invokeAction(game, 33, null, result);
+        ActivityController<? extends Activity> page = openStarted(game);
+        pageCalls(page.get(), "login", new JSONObject().put("user_id", "10086").put("user_name", "tom")
+                .put("session_id", "778899").put("anti_indulged_info", "0").toString());
+        page.pause().stop().destroy();
+        return result;
+    }
+
+    /** The page navigates to an address, as the WebView asks its client. */
+    protected static boolean navigate(Activity container, final String url) {
         WebView webView = container.findViewById(R.id.yw_login_webview);
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/");
-        JSONObject message = new JSONObject().put("handlerName", handler).put("data", data);
-        client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/"
-                + URLEncoder.encode("[" + message + "]", "UTF-8"));
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(
+                UnionTestBase.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : null);
+        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request);
+    }
+
+    /** The page sends its queued bridge messages, as its script does. */
+    protected static void pageSends(Activity container, JSONObject... messages) throws Exception {
+        navigate(container, "yy://__QUEUE_MESSAGE__/");
+        navigate(container, "yy://return/_fetchQueue/"
+                + URLEncoder.encode(new JSONArray(Arrays.asList(messages)).toString(), "UTF-8"));
+    }
+
+    /** The page calls the named Java handler with data. */
+    protected static void pageCalls(Activity container, String handler, String data) throws Exception {
+        pageSends(container, new JSONObject().put("handlerName", handler).put("data", data));
     }
 }
