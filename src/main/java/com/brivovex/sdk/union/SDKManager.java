@@ -12,6 +12,7 @@ import com.brivovex.sdk.union.common.DeviceInfo;
 import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.SdkInfo;
 import com.brivovex.sdk.union.common.ThirdSdkInfo;
+import com.brivovex.sdk.union.util.LogCallback;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.norteria.sdkpubliclib.utils.BasePreference;
@@ -90,7 +91,8 @@ public class SDKManager {
         }
     }
 
-    private static JSONObject message(String msg) {
+    /*只有提示信息的结果*/
+    public static JSONObject message(String msg) {
         JSONObject data = new JSONObject();
         try {
             data.put("msg", msg);
@@ -140,12 +142,7 @@ public class SDKManager {
         OkHttpUtils.post().url(COMMON_URL.EXIT_NOTICE)
                 .addParams("user_id", userId)
                 .addParams("appkey", getAppKey())
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                e.printStackTrace();
-            }
-
+                .build().execute(new LogCallback("exitNotice") {
             @Override
             public void onResponse(String response, int id) {
                 try {

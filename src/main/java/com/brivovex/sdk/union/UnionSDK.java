@@ -103,7 +103,7 @@ public class UnionSDK implements IAppStatus {
     private static Activity floatContext;
     /**
      * Static guard that stops onShowFloatWidget from posting a second float window until
-     * onCloseFloatWidget clears it.
+     * onCloseFloatWidget or onDestroy clears it.
      */
     private static boolean isFloatWidgetShowed = false;
     private String userID;
@@ -829,6 +829,8 @@ public class UnionSDK implements IAppStatus {
         // Tears down the CPS plugin and float window before forwarding onDestroy to the
         // third-party SDK.
         LingLingCpsPlugin.getInstance().onDestroy();
+        // The window is gone, so a later onShowFloatWidget may show it again.
+        isFloatWidgetShowed = false;
         FloatWindowSmallView.onDestroy();
         FloatWindowSmallView.onClosePopupWindow();
         ThirdPartySDKImpl.getInstance().onDestroy(mActivity);

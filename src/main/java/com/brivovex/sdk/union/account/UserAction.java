@@ -1,8 +1,6 @@
 package com.brivovex.sdk.union.account;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.prinodor.baselibrary.utils.Security;
 
 /**
  * 第三方账号（应用宝openId）登录用的密码
@@ -16,17 +14,9 @@ public class UserAction {
     }
 
     /**
-     * 由openId得出固定的密码：openId的MD5（小写十六进制）
+     * 由openId得出固定的密码：openId的MD5
      */
     public String generatePassword(String openId) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(openId.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Security.generateMD5String(openId);
     }
 }

@@ -1,15 +1,12 @@
 package com.brivovex.sdk.union.plugin;
 
 import com.brivovex.sdk.union.SDKManager;
-import com.brivovex.sdk.union.common.Log;
+import com.brivovex.sdk.union.util.LogCallback;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.Call;
 
 /**
  * 广告与CPS渠道插件的共同部分：渠道开启时，把游戏事件连同用户与角色信息上报到广告服务器
@@ -37,16 +34,6 @@ abstract class AdPlugin {
         form.put("event", event);
         form.put("user_id", String.valueOf(uid));
         form.put("appkey", SDKManager.getInstance().getAppKey());
-        OkHttpUtils.post().url(COMMON_URL.AD_URL).params(form).build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                e.printStackTrace();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                Log.d("AdPlugin", channel + " " + response);
-            }
-        });
+        OkHttpUtils.post().url(COMMON_URL.AD_URL).params(form).build().execute(new LogCallback("AdPlugin " + channel));
     }
 }

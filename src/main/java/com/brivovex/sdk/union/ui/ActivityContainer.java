@@ -24,9 +24,6 @@ import com.brivovex.sdk.union.common.SdkInfo;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class ActivityContainer extends Activity {
 
     /*按地址打开的页面*/
@@ -118,7 +115,7 @@ public class ActivityContainer extends Activity {
             // 没有对应页面的操作
             finish();
             if (loginCallback != null) {
-                loginCallback.onFinished(-1, message("不支持的操作：" + getIntent().getIntExtra(WebLoginFragment.TYPE, -1)));
+                loginCallback.onFinished(-1, SDKManager.message("不支持的操作：" + getIntent().getIntExtra(WebLoginFragment.TYPE, -1)));
             }
             return;
         }
@@ -130,16 +127,6 @@ public class ActivityContainer extends Activity {
             fragment.setArguments(getIntent().getExtras());
             getFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
         }
-    }
-
-    private static JSONObject message(String msg) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("msg", msg);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return data;
     }
 
     /**

@@ -5,12 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.brivovex.sdk.union.SDKManager;
-import com.brivovex.sdk.union.common.Log;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
 
 /**
  * 防沉迷心跳：玩家游戏期间定时上报。handler与runnable公开，UnionSDK在onStop时移除、onRestart时重新投递
@@ -59,16 +55,6 @@ public class AntiAddiction {
                 .addParams("access_token", token)
                 .addParams("appkey", SDKManager.getInstance().getAppKey())
                 .addParams("is_guest", is_guest)
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                e.printStackTrace();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                Log.i("AntiAddiction beats: " + response);
-            }
-        });
+                .build().execute(new LogCallback("AntiAddiction beats"));
     }
 }

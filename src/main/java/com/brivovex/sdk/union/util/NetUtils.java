@@ -5,15 +5,11 @@ import android.graphics.Point;
 
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.common.AndroidOSInfo;
-import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.ui.floatwidget.ScreenUtils;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
-
-import okhttp3.Call;
 
 public class NetUtils {
 
@@ -38,16 +34,6 @@ public class NetUtils {
         info.put("time", String.valueOf(System.currentTimeMillis()));
         info.put("username", SDKManager.getInstance().getDeviceId());
         info.put("android_id", AndroidOSInfo.getAndroidId(activity));
-        OkHttpUtils.post().url(COMMON_URL.UPDATE_INIT).params(info).build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                e.printStackTrace();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                Log.i("upInitInfo: " + response);
-            }
-        });
+        OkHttpUtils.post().url(COMMON_URL.UPDATE_INIT).params(info).build().execute(new LogCallback("upInitInfo"));
     }
 }

@@ -6,13 +6,10 @@ import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.ThirdSdkInfo;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import okhttp3.Call;
 
 /**
  * 广告渠道的充值上报：向服务器查询该用户已支付、还未上报广告渠道的订单，头条开启时逐个上报为购买事件
@@ -30,12 +27,7 @@ public class PollingTTOrder {
                 .addParams("user_id", uid)
                 .addParams("access_token", token)
                 .addParams("appkey", SDKManager.getInstance().getAppKey())
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                e.printStackTrace();
-            }
-
+                .build().execute(new LogCallback("polling") {
             @Override
             public void onResponse(String response, int id) {
                 try {
@@ -64,16 +56,6 @@ public class PollingTTOrder {
                 .addParams("user_id", uid)
                 .addParams("access_token", token)
                 .addParams("appkey", SDKManager.getInstance().getAppKey())
-                .build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                e.printStackTrace();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                Log.i("ad orders reported: " + response);
-            }
-        });
+                .build().execute(new LogCallback("ad orders reported"));
     }
 }

@@ -395,6 +395,9 @@ public class FloatWindowSmallView extends LinearLayout {
 			} else {
 				yDownInScreen = event.getRawY() - statusBarHeight;
 			}
+			// The press is also the current point, so a tap with no ACTION_MOVE is measured from it.
+			xInScreen = xDownInScreen;
+			yInScreen = yDownInScreen;
 			// true means the finger is outside the hide zone. ACTION_MOVE flips it as the zone is
 			// entered or left.
 			isPrompt = true;
