@@ -46,8 +46,8 @@ public final class COMMON_URL {
                 isVipHost = "http://worksn.site-four.example/api/v1/";//外网环境
                 break;
         }
-        // Runs after the switch, so `LOG_HOST` is always this value and any value set in case 1 is
-        // overwritten.
+        // Runs after the switch, so `LOG_HOST` is this value (unless union.host is set) and any value
+        // set in case 1 is overwritten.
         LOG_HOST = "https://log.site-two.com.example/";
         // The system property union.host points every host above at one server, such as a test
         // server on this machine; without it the hosts stay as set.

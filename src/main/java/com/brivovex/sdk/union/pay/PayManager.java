@@ -21,8 +21,7 @@ import java.util.Map;
  */
 public class PayManager {
 
-    /*支付页：0 网页版容器，1 Activity版容器*/
-    public static final int MODE_WEB = 0;
+    /*支付页的容器：0 网页版，1 Activity版*/
     public static final int MODE_ACTIVITY = 1;
     public static final int ACTION_PAY = 37;
 

@@ -2,6 +2,7 @@ package com.brivovex.sdk.union.plugin;
 
 import android.support.annotation.NonNull;
 
+import com.brivovex.sdk.union.common.Log;
 import com.norteria.sdkpubliclib.cps.CPSSDKInterface;
 
 /**
@@ -27,7 +28,7 @@ public class CpsSDKPlugin {
             try {
                 cpsSdk = (CPSSDKInterface) Class.forName(CPS_SDK_CLASS).newInstance();
             } catch (Exception e) {
-                cpsSdk = null;
+                Log.i("no CPS SDK: " + e);
             }
         }
         if (cpsSdk != null) {
