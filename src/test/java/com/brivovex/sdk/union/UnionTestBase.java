@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.ui.ActivityContainer;
-import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.prinodor.issuedsdk.R;
 
