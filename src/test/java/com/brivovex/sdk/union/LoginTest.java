@@ -3,11 +3,14 @@ package com.brivovex.sdk.union;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 
 import com.brivovex.sdk.union.ui.ActivityContainer;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.WebLoginFragment;
 import com.norteria.sdkpubliclib.utils.Util;
+import com.prinodor.baselibrary.utils.Security;
+import com.prinodor.issuedsdk.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,6 +60,21 @@ public class LoginTest extends UnionTestBase {
         assertFalse(WebActivityContainer.isLoginUIShowed());
         UnionSDK.getInstance().invokeAction(game, 33, null, result);
         assertTrue(shadowOf(game).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theYybVariantHandsTheStoreAccountToTheLoginPage() throws Exception {
+        setMeta("UNION_SDK_TYPE", 1);
+        init();
+        UnionSDK.getInstance().invokeAction(game, 33, null, new Result());
+        WebView webView = openStarted(game).get().findViewById(R.id.yw_login_webview);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://h5.example/login");
+        String call = shadowOf(webView).getLastEvaluatedJavascript();
+        JSONObject message = new JSONObject(call.substring(call.indexOf('{'), call.lastIndexOf('}') + 1));
+        assertEquals("thirdPartyLogin", message.getString("handlerName"));
+        JSONObject account = new JSONObject(message.getString("data"));
+        assertEquals(32, account.getString("user_name").length());
+        assertEquals(Security.generateMD5String(account.getString("user_name")), account.getString("pass"));
     }
 
     @Test

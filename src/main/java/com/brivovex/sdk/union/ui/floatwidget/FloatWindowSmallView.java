@@ -648,7 +648,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		// Restores the full width after docking narrowed it to a third.
 		linearParams.width = float_widget_width;
 		float_widget.setLayoutParams(linearParams);
-		float_widget.setAlpha(1);
+		float_widget.setAlpha(1f);
 	}
 
 	/**

@@ -307,6 +307,7 @@ public class FloatWidgetTest extends UnionTestBase {
         touch(ACTION_DOWN, x, y);
         assertEquals(R.drawable.yw_title_floatwindow, drawable(image()));
         assertEquals(full, image().getLayoutParams().width);
+        assertEquals(255, image().getImageAlpha());
         for (int step = 1; step <= 4; step++) {
             idle(100);
             touch(ACTION_MOVE, x + 90 * step, y - 30 * step);

@@ -1,8 +1,9 @@
 /*
- * Bridge to the app-store SDKs of the store variants (YYB, Huawei, MIUI), chosen by the SDK type
- * setting. The store SDKs themselves are not part of this build: for a store variant each call is
- * logged as what would be handed to that store's SDK, and for the SDK's own channel (type 0) and the
- * CPS variants nothing is done.
+ * Stand-in for the app-store SDKs of the store variants (YYB, Huawei, MIUI), chosen by the SDK type
+ * setting; the store SDKs are sign-in services that can't be had here. In the YYB variant initYSDK
+ * signs in a store user with a fresh open id and answers with it and its password. Every other call
+ * of a store variant is logged as what would be handed to that store's SDK, and for the SDK's own
+ * channel (type 0) and the CPS variants nothing is done.
  */
 package com.norteria.initsdk.sdk;
 
@@ -11,10 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.brivovex.sdk.union.account.UserAction;
 import com.brivovex.sdk.union.common.SdkInfo;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.UUID;
 
 public class ThirdPartySDKImpl {
 
@@ -49,6 +55,15 @@ public class ThirdPartySDKImpl {
 
     public void initYSDK(Activity activity, ICallback callback) {
         store("initYSDK");
+        if (isYYBSDK()) {
+            String openId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+            try {
+                callback.onFinished(0, new JSONObject().put("user_name", openId)
+                        .put("pass", UserAction.getInstance().generatePassword(openId)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void logout() {
