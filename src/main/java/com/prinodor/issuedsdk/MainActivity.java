@@ -170,6 +170,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e, int i) {
                 e.printStackTrace();
+                Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                LWSDK.getInstance().logout(activity);
             }
 
             @Override

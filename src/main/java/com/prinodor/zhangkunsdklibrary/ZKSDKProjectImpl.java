@@ -88,12 +88,12 @@ public class ZKSDKProjectImpl extends Project {
     @Override
     public void init(Activity activity, boolean isDebug, final LWCallBackListener initCallBackListener) {
         this.mContent = activity;
-        // API 12–18 get the raw flag value 8. API 19 and above get the immersive sticky flags,
-        // which keep the bars hidden after a swipe reveals them. API 11 and below are left
+        // API 12–18 hide the navigation and status bars. API 19 and above get the immersive sticky
+        // flags, which keep the bars hidden after a swipe reveals them. API 11 and below are left
         // unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(8);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // hide navigation and status bar, immersive sticky
             View decorView = activity.getWindow().getDecorView();

@@ -14,7 +14,7 @@ public final class COMMON_URL {
     public static String com = "com";
     private static String hostName = "https://h5.site-one.example/";
     private static String LOG_HOST;
-    private static String adHost = "http://apithird.site-two.com.example/";
+    private static String adHost = "https://apithird.site-two.com.example/";
     private static String isVipHost = "https://worksn.site-one.example/api/v1/";
     private static String tokenHost = "https://h5.site-one.example/";
     private static String urlHost = "https://h5.site-one.example/";

@@ -3,6 +3,7 @@ package com.brivovex.sdk.union;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.brivovex.sdk.union.ui.ActivityContainer;
@@ -59,7 +60,8 @@ public class LoginTest extends UnionTestBase {
         assertEquals("778899", result.data.getString("authorize_code"));
         assertFalse(WebActivityContainer.isLoginUIShowed());
         UnionSDK.getInstance().invokeAction(game, 33, null, result);
-        assertTrue(shadowOf(game).peekNextStartedActivity() != null);
+        WebView webView = openStarted(game).get().findViewById(R.id.yw_login_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -84,6 +86,7 @@ public class LoginTest extends UnionTestBase {
         String[][] cases = {
                 // anti_indulged_info, is_bind_ID_card, is_adult, is_guest
                 {"0", "0", "0", "false"},
+                {null, "0", "0", "false"},
                 {anti("0", "1"), "1", "1", "false"},
                 {anti("1", "2"), "1", "0", "false"},
                 {anti("1", "1"), "0", "0", "true"},

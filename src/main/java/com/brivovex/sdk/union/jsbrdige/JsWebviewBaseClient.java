@@ -35,7 +35,8 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
         String orginUrl = url;
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // A stray "%" leaves the address undecoded.
             e.printStackTrace();
         }
         if (url.startsWith("yy://return/")) { // 如果是返回数据
@@ -52,7 +53,7 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
                     try {
                         String query = URLDecoder.decode(orginUrl, "utf-8").split("\\?")[1];
                         prepayId = query.split("&")[0].split("=")[1];
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -113,7 +114,7 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
             String orginUrl = url;
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             if (url.startsWith("yy://return/")) { // 如果是返回数据

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
 
     /**
      * Static so loadJs can reach the view without an instance; it is replaced on each onCreateView
-     * and stays set after the fragment goes away.
+     * and cleared when the fragment of that activity is destroyed.
      */
     private static WebViewBase webView;
 
@@ -199,10 +200,10 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
         }
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
-        // On API 21 and later the WebView's mixed-content mode is set and third-party cookies are
-        // accepted; older versions keep the platform defaults.
+        // On API 21 and later HTTP content is never loaded into an HTTPS page and third-party
+        // cookies are accepted; older versions keep the platform defaults.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         // A missing PARAM_URL extra leaves url null.
@@ -270,9 +271,9 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
             String is_adult = "0";
             String anti_indulged_info = obj.optString("anti_indulged_info");
             String id_status;
-            // An empty or missing field is not "0", so it still reaches the JSON parse, where a
-            // non-JSON value throws and ends handle in the catch block.
-            if (!"0".equals(anti_indulged_info)) {
+            // An empty or missing field counts as "0"; any other non-JSON value throws in the parse
+            // and ends handle in the catch block.
+            if (!TextUtils.isEmpty(anti_indulged_info) && !"0".equals(anti_indulged_info)) {
                 JSONObject antiJson = new JSONObject(anti_indulged_info);
 
                 // 疲劳度判断字段
@@ -331,6 +332,12 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Releases the statics only while they still belong to this fragment's activity.
+        if (mActivity == getActivity()) {
+            webView = null;
+            mActivity = null;
+            jsWebviewInterface = null;
+        }
     }
 
 

@@ -32,6 +32,7 @@ public class JsWebviewBaseClientTest extends UnionTestBase {
         Activity page = openCustomerService();
         WebView webView = page.findViewById(R.id.yw_login_webview);
         assertFalse(navigate(page, "https://h5.example/next"));
+        assertFalse(navigate(page, "https://h5.example/sale?off=50%"));
         assertTrue(navigate(page, "yy://__QUEUE_MESSAGE__/"));
         assertEquals(BridgeUtil.JS_FETCH_QUEUE_FROM_JAVA, shadowOf(webView).getLastEvaluatedJavascript());
 

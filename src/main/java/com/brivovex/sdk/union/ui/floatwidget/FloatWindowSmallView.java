@@ -213,6 +213,9 @@ public class FloatWindowSmallView extends LinearLayout {
 
 	private SensorManager mSensorManager = null;
 	private Sensor mSensor = null;
+
+	/** Runs the startTime chain. */
+	private final Handler timeHandler = new Handler(Looper.getMainLooper());
 	
 	/**
 	 * Returns null before showFloatWindow has added a view and again after onDestroy.
@@ -667,8 +670,10 @@ public class FloatWindowSmallView extends LinearLayout {
 		} else {
 			if (is_start_time) {
 				time += 500;
-				// The main-looper handler keeps the chain on the UI thread.
-				new Handler(Looper.getMainLooper()).postDelayed(
+				// The main-looper handler keeps the chain on the UI thread; a pending tick is
+				// dropped, so only one chain counts.
+				timeHandler.removeCallbacksAndMessages(null);
+				timeHandler.postDelayed(
 						new Runnable() {
 							@Override
 							public void run() {
@@ -1003,11 +1008,12 @@ public class FloatWindowSmallView extends LinearLayout {
 	 * 当Activity调用onPause()时调用
 	 */
 	public static void onPause() {
-		// Any exception, including one from a missing instance, is swallowed. Nulling shake makes
-		// onShake ignore shakes until onResume.
+		// Any exception, including one from a missing instance, is swallowed. The shake listener
+		// is unregistered and nulled until onResume registers a fresh one.
 		try {
 			isPause = true;
 			smallView.setVisibility(View.GONE);
+			smallView.mSensorManager.unregisterListener(shake);
 			shake = null;
 		} catch (Exception e) {
 		}
@@ -1042,6 +1048,7 @@ public class FloatWindowSmallView extends LinearLayout {
 			}
 			if (smallView != null) {
 				is_start_time = false;
+				smallView.mSensorManager.unregisterListener(shake);
 				windowManager.removeView(smallView);
 				smallView = null;
 			}
@@ -1067,8 +1074,11 @@ public class FloatWindowSmallView extends LinearLayout {
 				});
 				windowManager.addView(smallView, smallWindowParams);
 			} catch (Exception e) {
+				// Leaves no instance or shake listener behind, so a later call can try again.
+				smallView = null;
+				((SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(shake);
 				Toast.makeText(mActivity,"悬浮窗打开失败，请在设置或手机管家中打开游戏的悬浮窗权限",Toast.LENGTH_LONG).show();
-				Log.e("悬浮窗打开失败: ",e.getMessage());
+				Log.e("悬浮窗打开失败: ",String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 		}

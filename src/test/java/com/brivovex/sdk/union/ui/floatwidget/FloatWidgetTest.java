@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -384,14 +387,20 @@ public class FloatWidgetTest extends UnionTestBase {
         assertEquals(View.GONE, button().getVisibility());
     }
 
+    private List<SensorEventListener> shakeListeners() {
+        return shadowOf((SensorManager) game.getSystemService(Activity.SENSOR_SERVICE)).getListeners();
+    }
+
     @Test
     public void followsTheActivityAndIsShownAnewAfterCloseOrDestroy() throws Exception {
         init();
         show(game);
         UnionSDK.getInstance().onPause(game);
         assertEquals(View.GONE, button().getVisibility());
+        assertTrue(shakeListeners().isEmpty());
         UnionSDK.getInstance().onResume(game);
         assertEquals(View.VISIBLE, button().getVisibility());
+        assertEquals(1, shakeListeners().size());
 
         View first = button();
         UnionSDK.getInstance().onCloseFloatWidget();
@@ -401,10 +410,40 @@ public class FloatWidgetTest extends UnionTestBase {
         assertTrue(windows(game).contains(second));
         UnionSDK.getInstance().onDestroy(game);
         assertFalse(windows(game).contains(second));
+        assertTrue(shakeListeners().isEmpty());
         Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
         show(recreated);
         assertNotNull(button());
         assertTrue(windows(recreated).contains(button()));
+    }
+
+    /** An Activity whose window token is gone: its window manager refuses new windows. */
+    public static class TokenlessActivity extends Activity {
+        @Override
+        public WindowManager getWindowManager() {
+            WindowManager windows = super.getWindowManager();
+            return (WindowManager) Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{WindowManager.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("addView")) {
+                            throw new WindowManager.BadTokenException();
+                        }
+                        return method.invoke(windows, args);
+                    });
+        }
+    }
+
+    @Test
+    public void aWindowThatCannotBeAddedIsTriedAgainOnTheNextShow() throws Exception {
+        init();
+        ActivityController<TokenlessActivity> tokenless = Robolectric.buildActivity(TokenlessActivity.class).create();
+        show(tokenless.get());
+        assertEquals("悬浮窗打开失败，请在设置或手机管家中打开游戏的悬浮窗权限", ShadowToast.getTextOfLatestToast());
+        assertNull(button());
+        assertTrue(shakeListeners().isEmpty());
+        UnionSDK.getInstance().onDestroy(tokenless.get());
+        show(game);
+        assertTrue(windows(game).contains(button()));
+        assertEquals(1, shakeListeners().size());
     }
 
     @Test
