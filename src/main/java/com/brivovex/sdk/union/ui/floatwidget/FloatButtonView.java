@@ -252,8 +252,8 @@ public class FloatButtonView extends LinearLayout {
                         btn_view[i].setHideRedPoint(isActionClick(mContext));
                         break;
                     case 3:
-                        boolean isShow = !isCSClick(mContext) && isVIP(mContext);
-                        btn_view[i].setHideRedPoint(!isShow);
+                        boolean showRedPoint = !isCSClick(mContext) && isVIP(mContext);
+                        btn_view[i].setHideRedPoint(!showRedPoint);
                         break;
                     default:
                         btn_view[i].setHideRedPoint(true);//设置红点不显示
@@ -397,18 +397,15 @@ public class FloatButtonView extends LinearLayout {
                                 // Cases 3 to 5 open pages through WebActivityContainer with no
                                 // callback. The cast throws ClassCastException if the stored
                                 // context is not an Activity.
-                                Activity act = (Activity) mContext;
-                                WebActivityContainer.invokeAction(act,
+                                WebActivityContainer.invokeAction((Activity) mContext,
                                         69, null, null);
                                 break;
                             case 4:
-                                Activity activity1 = (Activity) mContext;
-                                WebActivityContainer.invokeAction(activity1,
+                                WebActivityContainer.invokeAction((Activity) mContext,
                                         70, null, null);
                                 break;
                             case 5:
-                                Activity activity2 = (Activity) mContext;
-                                WebActivityContainer.invokeAction(activity2,
+                                WebActivityContainer.invokeAction((Activity) mContext,
                                         71, null, null);
                                 break;
                         }

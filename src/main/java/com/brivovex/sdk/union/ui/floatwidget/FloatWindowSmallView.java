@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -101,16 +102,16 @@ public class FloatWindowSmallView extends LinearLayout {
 	/**
 	 * 拖动标志
 	 */
-	private static boolean isMobileFloat = false;
+	private static boolean isDragging = false;
 	/**
 	 * 是否处于暂停状态
 	 */
 	private static boolean isPause = false;
 
 	/**
-	 * 是否进入提示窗口
+	 * 手指是否在隐藏区域之外
 	 */
-	private static boolean isPrompt = true;
+	private static boolean isOutsideHideZone = true;
 
 	/**
 	 * 隐藏关闭悬浮窗提示窗口
@@ -209,7 +210,7 @@ public class FloatWindowSmallView extends LinearLayout {
 	/**
 	 * 用于标记悬浮窗是否可拖动
 	 */
-	private boolean is_float_mobile = true;
+	private boolean isMovable = true;
 
 	private SensorManager mSensorManager = null;
 	private Sensor mSensor = null;
@@ -226,22 +227,22 @@ public class FloatWindowSmallView extends LinearLayout {
 
 	/**
 	 * @param context
-	 * @param mActivity
+	 * @param activity
 	 * @throws Exception
 	 */
-	public FloatWindowSmallView(Context context, Activity mActivity)
+	public FloatWindowSmallView(Context context, Activity activity)
 			throws Exception {
 		// These static fields are overwritten by every new instance, and the static permission
 		// checks read mContext from here.
 		super(context);
-		this.mActivity = mActivity;
+		mActivity = activity;
 		this.mContext = context;
 		if (!checkFloatWindowPermission()) {
 
 		}
 		// The WindowManager comes from the Activity, which the TYPE_APPLICATION params set in
 		// floatInit rely on.
-		windowManager = mActivity.getWindowManager();
+		windowManager = activity.getWindowManager();
 		floatWindowBtn = new FloatButtonView(context);
 		location = new int[2];
 		setClipChildren(false);
@@ -271,14 +272,14 @@ public class FloatWindowSmallView extends LinearLayout {
 		// 摇一摇
 		ShakeCallBack();
 		vibrator = (Vibrator) mActivity
-				.getSystemService(mActivity.VIBRATOR_SERVICE);
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		// Inflates with this view as parent, so findViewById below searches the inflated layout.
 		LayoutInflater.from(mContext).inflate(
 				UIManager.getLayout(mActivity,"yw_float_window"), this);
 
-		view = (View) findViewById(UIManager.getID(mActivity,"small_window_layout"));
+		view = findViewById(UIManager.getID(mActivity,"small_window_layout"));
 
-		float_widget = (RedImageView) findViewById(UIManager.getID(mActivity,"float_widget"));
+		float_widget = findViewById(UIManager.getID(mActivity,"float_widget"));
 		// This same params object is mutated later (width, margins) instead of being replaced.
 		linearParams = (LinearLayout.LayoutParams) float_widget
 				.getLayoutParams(); // 取控件当前的布局参数
@@ -287,7 +288,6 @@ public class FloatWindowSmallView extends LinearLayout {
 		FloatButtonView.setFloat_widget_width(float_widget_width);
 
 		smallWindowParams = new WindowManager.LayoutParams();
-		int flag = smallWindowParams.type;
 		smallWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		smallWindowParams.format = PixelFormat.RGBA_8888;
 		// Touches outside the button pass to the Activity, and the window never takes key focus.
@@ -337,38 +337,37 @@ public class FloatWindowSmallView extends LinearLayout {
 	 */
 	private static boolean checkOps() {
 		try {
-			Object object = mContext
+			Object appOps = mContext
 					.getSystemService(Context.APP_OPS_SERVICE);
-			if (object == null) {
+			if (appOps == null) {
 				return false;
 			}
 			// AppOpsManager.checkOp(int, int, String) is called by reflection. Any reflection or
 			// cast failure lands in the catch and yields false.
-			Class localClass = object.getClass();
-			Class[] arrayOfClass = new Class[3];
-			arrayOfClass[0] = Integer.TYPE;
-			arrayOfClass[1] = Integer.TYPE;
-			arrayOfClass[2] = String.class;
-			Method method = localClass.getMethod("checkOp", arrayOfClass);
+			Class appOpsClass = appOps.getClass();
+			Class[] paramTypes = new Class[3];
+			paramTypes[0] = Integer.TYPE;
+			paramTypes[1] = Integer.TYPE;
+			paramTypes[2] = String.class;
+			Method method = appOpsClass.getMethod("checkOp", paramTypes);
 			if (method == null) {
 				return false;
 			}
 
-			Object[] arrayOfObject1 = new Object[3];
+			Object[] args = new Object[3];
 
 			int OP_SYSTEM_ALERT_WINDOW = 24;
 
-			arrayOfObject1[0] = Integer.valueOf(OP_SYSTEM_ALERT_WINDOW);
+			args[0] = Integer.valueOf(OP_SYSTEM_ALERT_WINDOW);
 			// Outside a binder transaction, Binder.getCallingUid returns this process's own uid.
-			arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-			arrayOfObject1[2] = mContext.getPackageName();
-			int m = ((Integer) method.invoke(object, arrayOfObject1))
+			args[1] = Integer.valueOf(Binder.getCallingUid());
+			args[2] = mContext.getPackageName();
+			int mode = ((Integer) method.invoke(appOps, args))
 					.intValue();
 
 			// 非国内特殊ROM时不以检测结果为准
-			boolean bool = m == AppOpsManager.MODE_ALLOWED
+			return mode == AppOpsManager.MODE_ALLOWED
 					|| !RomUtils.isDomesticSpecialRom();
-			return bool;
 		} catch (Exception ex) {
 			return false;
 		}
@@ -403,7 +402,7 @@ public class FloatWindowSmallView extends LinearLayout {
 			yInScreen = yDownInScreen;
 			// true means the finger is outside the hide zone. ACTION_MOVE flips it as the zone is
 			// entered or left.
-			isPrompt = true;
+			isOutsideHideZone = true;
 
 			break;
 
@@ -412,17 +411,17 @@ public class FloatWindowSmallView extends LinearLayout {
 			// tap-or-drag decision below.
 			hidePromptWindow();
 			// 判断手指按下时与抬起时坐标之差
-			float maxxx = Math.max(xDownInScreen, xInScreen); //取大值
-			float minxx = Math.min(xDownInScreen, xInScreen); //取小值
-			float xx = maxxx - minxx; //计算大-小值(绝对值)
-			float maxyy = Math.max(yDownInScreen, yInScreen); //取大值
-			float minyy = Math.min(yDownInScreen, yInScreen); //取小值
-			float yy = maxyy - minyy; //计算大-小值(绝对值)
+			float upMaxX = Math.max(xDownInScreen, xInScreen); //取大值
+			float upMinX = Math.min(xDownInScreen, xInScreen); //取小值
+			float upDx = upMaxX - upMinX; //计算大-小值(绝对值)
+			float upMaxY = Math.max(yDownInScreen, yInScreen); //取大值
+			float upMinY = Math.min(yDownInScreen, yInScreen); //取小值
+			float upDy = upMaxY - upMinY; //计算大-小值(绝对值)
 			// A release counts as a tap when either axis moved at most 20 px and ACTION_MOVE never
 			// flagged a drag.
-			if ((xx <= 20 && xx >= 0 || yy <= 20) && !isMobileFloat) {
+			if ((upDx <= 20 && upDx >= 0 || upDy <= 20) && !isDragging) {
 				// 视为单击
-				if (listener != null && is_float_mobile) {
+				if (listener != null && isMovable) {
 					listener.click(); //点击方法回调
 					// isClick is re-armed 300 ms after each isHideWindow call, or set through
 					// hideFloatButton. It stops a second tap from toggling again immediately.
@@ -464,7 +463,7 @@ public class FloatWindowSmallView extends LinearLayout {
 				}
 				startTime();
 			}
-			isMobileFloat = false; // 变量恢复
+			isDragging = false; // 变量恢复
 			break;
 
 		case MotionEvent.ACTION_MOVE: //手指移动
@@ -478,18 +477,18 @@ public class FloatWindowSmallView extends LinearLayout {
 			} else {
 				yInScreen = event.getRawY() - statusBarHeight;
 			}
-			float maxx = Math.max(xDownInScreen, xInScreen);
-			float minx = Math.min(xDownInScreen, xInScreen);
-			float xxx = maxx - minx;
-			float maxy = Math.max(yDownInScreen, yInScreen);
-			float miny = Math.min(yDownInScreen, yInScreen);
-			float yyy = maxy - miny;
+			float moveMaxX = Math.max(xDownInScreen, xInScreen);
+			float moveMinX = Math.min(xDownInScreen, xInScreen);
+			float moveDx = moveMaxX - moveMinX;
+			float moveMaxY = Math.max(yDownInScreen, yInScreen);
+			float moveMinY = Math.min(yDownInScreen, yInScreen);
+			float moveDy = moveMaxY - moveMinY;
 			// A drag starts once either axis is at least 20 px from the press point. After that
 			// every move repositions the window and shows the prompt.
-			if (!isMobileFloat) {
-				if (xxx >= 20 || yyy >= 20) {
+			if (!isDragging) {
+				if (moveDx >= 20 || moveDy >= 20) {
 					// 认为是在拖动
-					isMobileFloat = true;
+					isDragging = true;
 					updateViewPosition();
 				}
 			} else {
@@ -511,17 +510,17 @@ public class FloatWindowSmallView extends LinearLayout {
 							&& yInScreen > y - height
 									- float_widget_width / 2) {
 						hidePrompt.updateView(true);
-						// Vibrates only on crossing the zone border. isPrompt records which side
+						// Vibrates only on crossing the zone border. isOutsideHideZone records which side
 						// the finger is on.
-						if (isPrompt) {
+						if (isOutsideHideZone) {
 							vibrator.vibrate(60);
-							isPrompt = false;
+							isOutsideHideZone = false;
 						}
 					} else {
 						hidePrompt.updateView(false);
-						if (!isPrompt) {
+						if (!isOutsideHideZone) {
 							vibrator.vibrate(60);
-							isPrompt = true;
+							isOutsideHideZone = true;
 						}
 					}
 				}
@@ -539,8 +538,8 @@ public class FloatWindowSmallView extends LinearLayout {
 	 */
 	@SuppressLint("NewApi")
 	private void updateViewPosition() {
-		// Ignored while docked or animating, because startTime clears is_float_mobile.
-		if (is_float_mobile) {
+		// Ignored while docked or animating, because startTime clears isMovable.
+		if (isMovable) {
 			// 小悬浮窗的当前位置
 			smallWindowParams.x = (int) (xInScreen - xInView);
 			smallWindowParams.y = (int) (yInScreen - yInView);
@@ -590,12 +589,12 @@ public class FloatWindowSmallView extends LinearLayout {
 		// Moves x 30 px toward the edge of the nearer half and re-posts itself every 10 ms until
 		// the edge is reached, then starts the tuck animation. For example, 95 becomes 65, 35, 5,
 		// then -25, which is clamped to 0.
-		int mScreenWidth = ScreenUtils.getScreenWidth(mContext);
+		int screenWidth = ScreenUtils.getScreenWidth(mContext);
 
 		smallWindowParams.y = (int) (yInScreen - yInView);
 
 		// An x exactly at half the screen width goes left.
-		if (smallWindowParams.x <= mScreenWidth / 2) {
+		if (smallWindowParams.x <= screenWidth / 2) {
 			smallWindowParams.x = smallWindowParams.x - 30;
 			if (smallWindowParams.x < 1) {
 				smallWindowParams.x = 0;
@@ -608,12 +607,12 @@ public class FloatWindowSmallView extends LinearLayout {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (smallWindowParams.x > mScreenWidth / 2) {
+		} else if (smallWindowParams.x > screenWidth / 2) {
 			smallWindowParams.x = smallWindowParams.x + 30;
-			if (smallWindowParams.x > mScreenWidth - 1) {
+			if (smallWindowParams.x > screenWidth - 1) {
 				// The right dock position is the full screen width. startAnimation tests for
 				// exactly this value.
-				smallWindowParams.x = mScreenWidth;
+				smallWindowParams.x = screenWidth;
 				animStart = true; // 动画开始，点击无效
 				startAnimation();
 			}
@@ -659,11 +658,11 @@ public class FloatWindowSmallView extends LinearLayout {
 	 */
 	public void startTime() {
 		// Each call adds 500 and re-posts itself after 500 ms while is_start_time is true. At 2000
-		// or more it docks once. Clearing is_float_mobile blocks another dock and drags until
+		// or more it docks once. Clearing isMovable blocks another dock and drags until
 		// startAnimation resets it.
 		if (time >= 2000) {
-			if (is_start_time && is_float_mobile) {
-				is_float_mobile = false;// false表示悬浮窗已停靠
+			if (is_start_time && isMovable) {
+				isMovable = false;// false表示悬浮窗已停靠
 				stopFloat();
 				closePopupWindow();
 			}
@@ -804,7 +803,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
 								@Override
 								public void run() {
-									is_float_mobile = true;
+									isMovable = true;
 									animStart = false;
 								}
 							}, 500);
@@ -825,7 +824,7 @@ public class FloatWindowSmallView extends LinearLayout {
 			popupWindow = new PopupWindow(floatWindowBtn,
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
-		ColorDrawable cd = new ColorDrawable(0x0000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.update();
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -846,9 +845,6 @@ public class FloatWindowSmallView extends LinearLayout {
 				ScaleAnimation animation01 = new ScaleAnimation(float_widget
 						.getX() + floatWindowBtn.getViewWidth(), float_widget
 						.getX(), 0, 0);
-				ScaleAnimation animation02 = new ScaleAnimation(float_widget
-						.getX(), float_widget.getX()
-						+ floatWindowBtn.getViewWidth(), 0, 0);
 				floatWindowBtn.startAnimation(animation01);
 				// popupwindow位置是相对于屏幕左上角的距离，通过浮窗原有位置推算得到popupwindow位置
 				int x = location[0]
@@ -870,12 +866,12 @@ public class FloatWindowSmallView extends LinearLayout {
 				ishide = false;
 
 				FloatButtonView.updateUI(2);
-				int mWidth = floatWindowBtn.getViewWidth();
+				int menuWidth = floatWindowBtn.getViewWidth();
 				float_widget.getLocationOnScreen(location); // 获取浮窗在屏幕中的位置
 				DLOG.d(LogTag, "测量的浮窗位置 location : x:" + location[0] + " y:"
 						+ location[1]);
 				// For example, location x = 960, menu width 500 and w = 120 give x = 580.
-				int x = location[0] - mWidth + float_widget_width;
+				int x = location[0] - menuWidth + float_widget_width;
 				int y = location[1];
 				popupWindow.showAtLocation(floatWindowBtn, Gravity.NO_GRAVITY,
 						x, y);
@@ -952,14 +948,14 @@ public class FloatWindowSmallView extends LinearLayout {
 			return;
 		}
 
-		ColorDrawable cd = new ColorDrawable(0x0000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		hideWindow.setBackgroundDrawable(cd);
 		hideWindow.update();
 		hideWindow
 				.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		hideWindow.setTouchable(true);
 		// Anchored to the first child of the Activity's content view, at bottom centre.
-		ViewGroup contentView = (ViewGroup) mActivity
+		ViewGroup contentView = mActivity
 				.findViewById(android.R.id.content);
 		View myView = contentView.getChildAt(0);
 		hideWindow.showAtLocation(myView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -978,9 +974,9 @@ public class FloatWindowSmallView extends LinearLayout {
 			e.printStackTrace();
 		}
 
-		// isPrompt false means the release happened inside the hide zone, so the button is hidden
+		// isOutsideHideZone false means the release happened inside the hide zone, so the button is hidden
 		// and the hide dialog is shown.
-		if (!isPrompt) {
+		if (!isOutsideHideZone) {
 			hideFloatWindow(true);
 
 			FloatWindowHideGif hideGif = new FloatWindowHideGif(mActivity);
@@ -1060,14 +1056,14 @@ public class FloatWindowSmallView extends LinearLayout {
 	/**
 	 * 显示悬浮窗
 	 * 
-	 * @param mActivity
+	 * @param activity
 	 */
-	public static void showFloatWindow(Activity mActivity) throws Exception{
+	public static void showFloatWindow(Activity activity) throws Exception{
 		// Keeps at most one instance. Any failure in construction or addView ends in a toast
 		// instead of a thrown exception.
 		if (smallView == null) {
 			try {
-				smallView = new FloatWindowSmallView(mActivity, mActivity);
+				smallView = new FloatWindowSmallView(activity, activity);
 				smallView.setOnClickListener(new OnClickListener() {
 					public void click() {
 					}
@@ -1076,8 +1072,8 @@ public class FloatWindowSmallView extends LinearLayout {
 			} catch (Exception e) {
 				// Leaves no instance or shake listener behind, so a later call can try again.
 				smallView = null;
-				((SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(shake);
-				Toast.makeText(mActivity,"悬浮窗打开失败，请在设置或手机管家中打开游戏的悬浮窗权限",Toast.LENGTH_LONG).show();
+				((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(shake);
+				Toast.makeText(activity,"悬浮窗打开失败，请在设置或手机管家中打开游戏的悬浮窗权限",Toast.LENGTH_LONG).show();
 				Log.e("悬浮窗打开失败: ",String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
@@ -1103,7 +1099,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		// Each call makes a new listener and registers it with the accelerometer at
 		// SENSOR_DELAY_GAME.
 		shake = ShakeListener.newInstance(mContext);
-		mSensorManager = (SensorManager) mActivity.getSystemService(mActivity.SENSOR_SERVICE);
+		mSensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
 		mSensorManager.registerListener(shake, mSensor, SensorManager.SENSOR_DELAY_GAME);
@@ -1168,18 +1164,18 @@ public class FloatWindowSmallView extends LinearLayout {
 	/**
 	 * 重置悬浮球位置
 	 * 
-	 * @param xPotion
+	 * @param xPosition
 	 *            位置
 	 * @param orientation
 	 *            屏幕方向
 	 */
-	public void updateParams(int xPotion, int orientation) {
+	public void updateParams(int xPosition, int orientation) {
 		// Orientation 1 takes the position as is. Otherwise it adds the menu width minus the
 		// button width. For example, 580 + 500 - 120 gives 960.
 		if (orientation == 1) {
-			smallWindowParams.x = xPotion;
+			smallWindowParams.x = xPosition;
 		} else {
-			smallWindowParams.x = xPotion + FloatButtonView.getViewWidth()
+			smallWindowParams.x = xPosition + FloatButtonView.getViewWidth()
 					- float_widget_width;
 		}
 		
