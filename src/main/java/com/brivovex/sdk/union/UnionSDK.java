@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -161,17 +162,17 @@ public class UnionSDK implements IAppStatus {
     /**
      * SDK初始化，调用SDK任何接口前请先初始化，得到初始化Log.i,并处理好返回值
      *
-     * @param obj        当前Activity
+     * @param activity   当前Activity
      * @param orientation 方向
      */
     @Override
-    public void init(Activity obj, int orientation, boolean isSuppAniAddiction, ICallback iCallback) {
+    public void init(Activity activity, int orientation, boolean isSuppAniAddiction, ICallback iCallback) {
         // Assigned before the permission request because requestPermissonCallback reads this field
         // when the user answers.
-        activity = obj;
+        this.activity = activity;
         // Runs on every init call, not just the first, so a repeated init can prompt again while
         // the permission is still not granted.
-        if (ActivityCompat.checkSelfPermission(obj, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             try {
                 PermissionManager.getInstance().requestPermissions(activity, Manifest.permission.READ_PHONE_STATE, requestPermissonCallback);
             } catch (Exception e) {
@@ -185,16 +186,16 @@ public class UnionSDK implements IAppStatus {
         // returns the newest instance even when the rest of init is skipped.
         this.ttInstance = new TTSDK() {
             @Override
-            public void init(String appNamme, String sdk_id, int aid, Activity activity) {
+            public void init(String appName, String channel, int aid, Activity activity) {
                 Log.d("TTinit", "  == start");
-                // Binds the analytics agent to the app name, channel (sdk_id) and aid given by the
+                // Binds the analytics agent to the app name, channel and aid given by the
                 // caller; later events from this adapter depend on it.
                 TeaAgent.init(TeaConfigBuilder.create(activity)
-                        .setAppName(appNamme)
-                        .setChannel(sdk_id)
+                        .setAppName(appName)
+                        .setChannel(channel)
                         .setAid(aid)
                         .createTeaConfig());
-                Log.d("TTinit", "appName=" + appNamme + "  channel =" + sdk_id + "  aid = " + aid);
+                Log.d("TTinit", "appName=" + appName + "  channel =" + channel + "  aid = " + aid);
             }
 
             @Override
@@ -264,24 +265,26 @@ public class UnionSDK implements IAppStatus {
         // return after the steps above.
         if (initContext == null) {
             Log.d("UnionSDK：", "UnionSDK init");
-            initContext = obj;
+            initContext = activity;
 
-            // Only 4, 6 and 7 are kept; any other value falls back to 6, so orientation 1 is
-            // stored as 6.
-            if (orientation == 6 || orientation == 7 || orientation == 4)
+            // Only the three sensor orientations are kept; any other value falls back to sensor
+            // landscape, so SCREEN_ORIENTATION_PORTRAIT (1) is stored as 6.
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                    || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                 SdkInfo.getInstance().setOrientation(orientation);
             else
-                SdkInfo.getInstance().setOrientation(6);
+                SdkInfo.getInstance().setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             // Logging is on or off according to SDKManager.isDebugEnble for the init Activity, and
             // that setting holds for the rest of the process.
-            if (SDKManager.isDebugEnble(obj))
+            if (SDKManager.isDebugEnble(activity))
                 Log.enableLog();
             else
                 Log.disableLog();
             isSuppAntiAddiction = isSuppAniAddiction;
             // The caller's init callback goes to SDKManager, so the game learns the init result
             // from there and not from this method.
-            SDKManager.getInstance().init(obj, iCallback);
+            SDKManager.getInstance().init(activity, iCallback);
 
         } else {
             // Repeated init is ignored for SDK state, but activity and ttInstance above have
@@ -380,7 +383,7 @@ public class UnionSDK implements IAppStatus {
     public void initUserInfo(String acc_token, final String userID, final String realUsername) {
         // Dereferences initContext, so init must have run before login data is set, or this throws
         // a NullPointerException.
-        SharedPreferences sp = initContext.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
+        SharedPreferences sp = initContext.getSharedPreferences(BasePreference.SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor sp_edit = sp.edit();
         sp_edit.putString("last_user", userID);
         sp_edit.apply();
@@ -959,7 +962,7 @@ public class UnionSDK implements IAppStatus {
                 // The dialog URL comes from the NorteriaConfig preference antiindulgence_dialog, and
                 // the type is added as a query, so type 2 gives the stored URL followed by
                 // ?quit_type=2.
-                String url = context.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).getString("antiindulgence_dialog", "");
+                String url = context.getSharedPreferences(BasePreference.SP_NAME, Context.MODE_PRIVATE).getString("antiindulgence_dialog", "");
                 WebActivityContainer.showTrigAntiIndulgence(context, url+"?quit_type="+type, anitCallback);
             }
         });

@@ -1,5 +1,7 @@
 package com.brivovex.sdk.union.common;
 
+import android.content.pm.ActivityInfo;
+
 /**
  * SDK设置：AndroidManifest的meta-data在SDKManager.init时读入，屏幕方向由UnionSDK.init设置
  */
@@ -12,7 +14,7 @@ public class SdkInfo {
     private static boolean debug;
     private static int sdkType;
     /*ActivityInfo的屏幕方向：4 跟随传感器，6 横屏，7 竖屏*/
-    private static int orientation = 6;
+    private static int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
     public static SdkInfo getInstance() {
         return instance;

@@ -1,6 +1,7 @@
 /*
- * Contract for an SDK component: init receives the activity, app ID, debug flag and a callback,
- * and the host then forwards each Activity lifecycle event, new intent and activity result.
+ * Contract for an SDK component: init receives the activity, the screen orientation, the flag
+ * that skips the SDK's anti-addiction polling and a callback, and the host then forwards each
+ * Activity lifecycle event, new intent and activity result.
  */
 package com.brivovex.sdk.union.iapi;
 
@@ -10,7 +11,7 @@ import android.content.Intent;
 import com.norteria.sdkpubliclib.isdk.ICallback;
 
 public interface IAppStatus {
-    void init(Activity activity, int appID, boolean isDebug, ICallback callback);
+    void init(Activity activity, int orientation, boolean isSuppAntiAddiction, ICallback callback);
 
     void onCreate(Activity act);
 

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public interface TTSDK {
 
-    void init(String appName, String sdk_id, int aid, Activity activity);
+    void init(String appName, String channel, int aid, Activity activity);
 
     void onPause(Context context);
 

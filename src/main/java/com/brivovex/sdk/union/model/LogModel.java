@@ -33,7 +33,6 @@ import com.brivovex.sdk.union.plugin.TTUpdateData;
 import com.brivovex.sdk.union.util.IntenetUtil;
 import com.brivovex.sdk.union.util.Time;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Date;
@@ -158,9 +157,9 @@ public class LogModel {
      */
     public static void loginPageComplete(Context context) {
         HashMap<String, String> commonInfo = getCommonInfo(context);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url(COMMON_URL.LOGIN_PAGE_COMPLETE_LOG);
-        postFormBuilder.params(commonInfo)
+        OkHttpUtils.post()
+                .url(COMMON_URL.LOGIN_PAGE_COMPLETE_LOG)
+                .params(commonInfo)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -180,9 +179,9 @@ public class LogModel {
         // Without a uid nothing is sent; the response body is ignored.
         if (user_id != null) {
             HashMap<String, String> commonInfo = getCommonInfo(context);
-            PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                    .url(COMMON_URL.SERVER_PAGE_LOG);
-            postFormBuilder.params(commonInfo)
+            OkHttpUtils.post()
+                    .url(COMMON_URL.SERVER_PAGE_LOG)
+                    .params(commonInfo)
                     .addParams("user_id", user_id)
                     .build().execute(new StringCallback() {
                 @Override
@@ -209,9 +208,9 @@ public class LogModel {
             // passed in must be able to show toasts.
             if (!TextUtils.isEmpty(server_id) && !TextUtils.isEmpty(server_name)) {
                 HashMap<String, String> commonInfo = getCommonInfo(context);
-                PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                        .url(COMMON_URL.ROLE_CREATE_LOG);
-                postFormBuilder.params(commonInfo)
+                OkHttpUtils.post()
+                        .url(COMMON_URL.ROLE_CREATE_LOG)
+                        .params(commonInfo)
                         .addParams("user_id", user_id)
                         .addParams("server_id", server_id)
                         .addParams("server_name", server_name)
@@ -246,9 +245,9 @@ public class LogModel {
                 // field, such as os, overrides it. The map is new on each call, so nothing carries
                 // over between reports.
                 commonInfo.putAll(roleInfo);
-                PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                        .url(COMMON_URL.ROLE_CREATE_SUCCESS_LOG);
-                postFormBuilder.params(commonInfo)
+                OkHttpUtils.post()
+                        .url(COMMON_URL.ROLE_CREATE_SUCCESS_LOG)
+                        .params(commonInfo)
                         .addParams("user_id", user_id)
                         .addParams("server_id", server_id)
                         .addParams("server_name", server_name)
@@ -281,9 +280,9 @@ public class LogModel {
                 // Same merge as roleCreateSuccess: role fields from the game replace common keys
                 // of the same name before user and server fields are added.
                 commonInfo.putAll(roleInfo);
-                PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                        .url(COMMON_URL.ENTER_GAME_LOG);
-                postFormBuilder.params(commonInfo)
+                OkHttpUtils.post()
+                        .url(COMMON_URL.ENTER_GAME_LOG)
+                        .params(commonInfo)
                         .addParams("user_id", user_id)
                         .addParams("server_id", server_id)
                         .addParams("server_name", server_name)

@@ -32,15 +32,15 @@ public class PayManager {
     }
 
     public void invokePay(Activity activity, HashMap<String, Object> orderInfo, ICallback callback, int mode) {
-        Uri.Builder url = Uri.parse(COMMON_URL.URL_PAY).buildUpon();
+        Uri.Builder urlBuilder = Uri.parse(COMMON_URL.URL_PAY).buildUpon();
         for (Map.Entry<String, Object> entry : orderInfo.entrySet()) {
-            url.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            urlBuilder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
         UserInfo user = UserManager.getInstance().getUserInfo();
-        url.appendQueryParameter("access_token", user == null ? "" : user.getAccessToken());
-        url.appendQueryParameter("appkey", SDKManager.getInstance().getAppKey());
+        urlBuilder.appendQueryParameter("access_token", user == null ? "" : user.getAccessToken());
+        urlBuilder.appendQueryParameter("appkey", SDKManager.getInstance().getAppKey());
         Bundle bundle = new Bundle();
-        bundle.putString(WebLoginFragment.PARAM_URL, url.build().toString());
+        bundle.putString(WebLoginFragment.PARAM_URL, urlBuilder.build().toString());
         if (mode == MODE_ACTIVITY) {
             ActivityContainer.invokeAction(activity, ACTION_PAY, bundle, callback);
         } else {
