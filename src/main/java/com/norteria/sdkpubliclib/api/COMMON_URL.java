@@ -15,10 +15,10 @@ public final class COMMON_URL {
     private static String hostName = "https://h5.site-one.example/";
     private static String LOG_HOST;
     private static String adHost = "https://apithird.site-two.com.example/";
-    private static String isVipHost = "https://worksn.site-one.example/api/v1/";
+    private static String vipHost = "https://worksn.site-one.example/api/v1/";
     private static String tokenHost = "https://h5.site-one.example/";
     private static String urlHost = "https://h5.site-one.example/";
-    private static String logupdate = "http://log.site-one.example/";
+    private static String logUpdateHost = "http://log.site-one.example/";
 
     //内网
     static {
@@ -43,7 +43,7 @@ public final class COMMON_URL {
                 hostName = "http://h5.site-three.example/";
                 tokenHost = "http://h5.site-three.example/";
                 urlHost = "http://h5.site-three.example/";
-                isVipHost = "http://worksn.site-four.example/api/v1/";//外网环境
+                vipHost = "http://worksn.site-four.example/api/v1/";//外网环境
                 break;
         }
         // Runs after the switch, so `LOG_HOST` is this value (unless union.host is set) and any value
@@ -53,7 +53,7 @@ public final class COMMON_URL {
         // server on this machine; without it the hosts stay as set.
         String host = System.getProperty("union.host");
         if (host != null) {
-            hostName = adHost = isVipHost = tokenHost = urlHost = logupdate = LOG_HOST = host;
+            hostName = adHost = vipHost = tokenHost = urlHost = logUpdateHost = LOG_HOST = host;
         }
     }
 
@@ -61,7 +61,7 @@ public final class COMMON_URL {
     public static String bindStatus = "0";
 
     // 判断是否是会员
-    public static final String CHECK_VIP = isVipHost + "admin/check_vip";
+    public static final String CHECK_VIP = vipHost + "admin/check_vip";
 
 
     //支付
@@ -121,7 +121,7 @@ public final class COMMON_URL {
     public final static String AD_PAYNUM = adHost + "sdk/newPayNum";                                      //广告订单其余支付方式
 
     // 初始化上报
-    public final static String UPDATE_INIT = logupdate + "data/attribute";
+    public final static String UPDATE_INIT = logUpdateHost + "data/attribute";
 
     /**
      * Appends the current `bindStatus` as a query parameter. For example, with `bindStatus` "1" it

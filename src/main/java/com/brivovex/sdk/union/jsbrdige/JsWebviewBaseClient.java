@@ -39,7 +39,7 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
             // A stray "%" leaves the address undecoded.
             e.printStackTrace();
         }
-        if (url.startsWith("yy://return/")) { // 如果是返回数据
+        if (url.startsWith(BridgeUtil.YY_RETURN_DATA)) { // 如果是返回数据
             webView.handlerReturnData(url);
         } else if (url.startsWith("yy://")) {
             webView.flushMessageQueue();
@@ -58,8 +58,8 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
                     }
                 }
                 try {
-                    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(orginUrl));
-                    UnionSDK.getInstance().getInitContext().startActivity(in);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(orginUrl));
+                    UnionSDK.getInstance().getInitContext().startActivity(intent);
                     // Reached only when startActivity did not throw, so the page's order frame is
                     // closed only after the WeChat app was launched.
                     closeOrderFrame(orginUrl);
@@ -92,8 +92,8 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
         // activity is finished and a toast asks the user to install WeChat.
         if (url.startsWith("weixin://wap/pay?")) {
             try {
-                Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                UnionSDK.getInstance().getInitContext().startActivity(in);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                UnionSDK.getInstance().getInitContext().startActivity(intent);
                 webView.stopLoading();
             } catch (Exception e) {
                 WebActivityContainer.finshActivity();
@@ -117,7 +117,7 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            if (url.startsWith("yy://return/")) { // 如果是返回数据
+            if (url.startsWith(BridgeUtil.YY_RETURN_DATA)) { // 如果是返回数据
                 webView.handlerReturnData(url);
             } else if (url.startsWith("yy://")) {
                 webView.flushMessageQueue();
@@ -126,8 +126,8 @@ public class JsWebviewBaseClient extends BridgeWebViewClient {
                     isOverride = false;
                 } else {
                     try {
-                        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(orginUrl));
-                        UnionSDK.getInstance().getInitContext().startActivity(in);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(orginUrl));
+                        UnionSDK.getInstance().getInitContext().startActivity(intent);
                         closeOrderFrame(orginUrl);
                     } catch (Exception e) {
                         Log.i(e.getMessage());

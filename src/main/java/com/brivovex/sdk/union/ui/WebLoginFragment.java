@@ -35,6 +35,7 @@ import com.brivovex.sdk.union.common.Log;
 import com.brivovex.sdk.union.common.ThirdSdkInfo;
 import com.brivovex.sdk.union.iapi.JsHandle;
 import com.brivovex.sdk.union.jsbrdige.JsWebviewInterface;
+import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.ui.iapi.IPageLoader;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
 
@@ -161,7 +162,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
         int webviewId = getResources()
                 .getIdentifier("yw_login_webview", "id",
                         activity.getPackageName());
-        webView = (WebViewBase) contentView.findViewById(webviewId);
+        webView = contentView.findViewById(webviewId);
         webView.initClient(WebActivityContainer.getIimageChosser(),mActivity);
 
         webView.setRadius(width, height, 20f);
@@ -175,7 +176,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
         // the page through the bridge.
         if (ThirdPartySDKImpl.getInstance().isYYBSDK()) {
             initYsdk(mActivity);
-            if (type == 37) {//支付页面
+            if (type == PayManager.ACTION_PAY) {//支付页面
                 jsWebviewInterface.initPayYsdk();
             }
         }
@@ -202,7 +203,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
         webView.getSettings().setDomStorageEnabled(true);
         // On API 21 and later HTTP content is never loaded into an HTTPS page and third-party
         // cookies are accepted; older versions keep the platform defaults.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
@@ -262,7 +263,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
             JSONObject obj = new JSONObject(message);
             String authorizeCode = obj.optString("session_id");
             String userName = obj.optString("user_name");
-            String userid = obj.optString("access_token");
+            String accessToken = obj.optString("access_token");
             String user_id = obj.getString("user_id");
             int loginFlag = obj.optInt("login_flag");
             int bindFlag = obj.optInt("bind_flag");
@@ -296,7 +297,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
                     is_adult = "1";
                 }
                 //存游客信息
-                SharedPreferences sp = mActivity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
+                SharedPreferences sp = mActivity.getSharedPreferences(BasePreference.SP_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // is_guest is written as true only for id_status "1"; other values leave the
                 // stored flag as it was.
@@ -306,8 +307,8 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
                 }
                 // The dialog URL is stored for every parsed anti_indulged_info object, as "" when
                 // it has no url key.
-                String url = antiJson.optString("url");
-                editor.putString("antiindulgence_dialog",url).apply();
+                String dialogUrl = antiJson.optString("url");
+                editor.putString("antiindulgence_dialog",dialogUrl).apply();
             }
             COMMON_URL.bindStatus = bind_status;
             if (ThirdSdkInfo.TTinfo.isTtUp()) {
