@@ -64,20 +64,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
         context = getApplicationContext();
         activity = MainActivity.this;
         //初始化按钮
-        mBtnInit = (Button) findViewById(R.id.bt_init);
-        mBtLogin = (Button) findViewById(R.id.bt_login);
-        mBtSwitchAccount = (Button) findViewById(R.id.bt_switch_account);
-        mBtShowFloatView = (Button) findViewById(R.id.bt_show_float_view);
-        mBtDismissFloatView = (Button) findViewById(R.id.bt_dismiss_float_view);
-        mBtPay = (Button) findViewById(R.id.bt_pay);
-        mBtServerPage = (Button) findViewById(R.id.bt_server_page);
-        mBtRoleCreatePage = (Button) findViewById(R.id.bt_role_create_page);
-        mBtRoleCreateSuccess = (Button) findViewById(R.id.bt_role_create_success);
-        mBtEnterGame = (Button) findViewById(R.id.bt_enter_game);
-        mBtUpdateRoleDate = (Button) findViewById(R.id.bt_update_role_date);
-        mBtIngotConsumption = (Button) findViewById(R.id.bt_ingotConsumption);
-        mBtnTourist = (Button) findViewById(R.id.btnTourist);
-        mBtnChild = (Button) findViewById(R.id.btnChild);
+        mBtnInit = findViewById(R.id.bt_init);
+        mBtLogin = findViewById(R.id.bt_login);
+        mBtSwitchAccount = findViewById(R.id.bt_switch_account);
+        mBtShowFloatView = findViewById(R.id.bt_show_float_view);
+        mBtDismissFloatView = findViewById(R.id.bt_dismiss_float_view);
+        mBtPay = findViewById(R.id.bt_pay);
+        mBtServerPage = findViewById(R.id.bt_server_page);
+        mBtRoleCreatePage = findViewById(R.id.bt_role_create_page);
+        mBtRoleCreateSuccess = findViewById(R.id.bt_role_create_success);
+        mBtEnterGame = findViewById(R.id.bt_enter_game);
+        mBtUpdateRoleDate = findViewById(R.id.bt_update_role_date);
+        mBtIngotConsumption = findViewById(R.id.bt_ingotConsumption);
+        mBtnTourist = findViewById(R.id.btnTourist);
+        mBtnChild = findViewById(R.id.btnChild);
         //设置按钮点击事件
         mBtnInit.setOnClickListener(this);
         mBtLogin.setOnClickListener(this);
@@ -98,20 +98,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
         LWSDK.getInstance().onCreate(this, savedInstanceState);
         LWSDK.getInstance().setAccountCallBackLister(this, new LWCallBackListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 try {
-                    JSONObject object = new JSONObject(o.toString());
+                    JSONObject object = new JSONObject(data.toString());
                     String isBindIdCard = object.optString("is_bind_ID_card");
                     String isAdult = object.optString("is_adult");
                     if (isBindIdCard.equals("0")) {//需要实名制
                         realNameCallback = new LWCallBackListener() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(Object data) {
 
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
+                            public void onFailure(int errorCode, String msg) {
 
                             }
                         };
@@ -129,12 +129,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                if (i == 104) {
+            public void onFailure(int errorCode, String msg) {
+                if (errorCode == 104) {
                     LogUtils.d("回到游戏登录页面");
                     LWSDK.getInstance().login(activity, null);
                 } else {
-                    Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -168,29 +168,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 .addParams("sign", sign)
                 .build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 LWSDK.getInstance().logout(activity);
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(s);
-                    int ret = jsonObject1.optInt("ret");
+                    JSONObject reply = new JSONObject(response);
+                    int ret = reply.optInt("ret");
                     if (ret == 1) {
-                        JSONObject jsonObject = jsonObject1.getJSONObject("content");
-                        String playID = jsonObject.optString("user_id");
-                        String playerName = jsonObject.optString("user_name");
-                        String token = jsonObject.optString("access_token");
+                        JSONObject content = reply.getJSONObject("content");
+                        String playID = content.optString("user_id");
+                        String playerName = content.optString("user_name");
+                        String token = content.optString("access_token");
                         PlayerInfo playerInfo = new PlayerInfo();
-                        playerInfo.setPlayerId(jsonObject.optString("user_id"));
-                        playerInfo.setPlayerName(jsonObject.optString("user_name"));
-                        playerInfo.setToken(jsonObject.optString("access_token"));
+                        playerInfo.setPlayerId(content.optString("user_id"));
+                        playerInfo.setPlayerName(content.optString("user_name"));
+                        playerInfo.setToken(content.optString("access_token"));
                         LWSDK.getInstance().initUserInfo(activity,token, playID, playerName);
                     } else {
-                        String msg = jsonObject1.getString("msg");
+                        String msg = reply.getString("msg");
                         Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
                         LWSDK.getInstance().logout(activity);
                     }
@@ -261,15 +261,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void showTrigAntiIndulgence(Activity activity, int mFacePersonType, LWCallBackListener realNameCallback) {
-        LWSDK.getInstance().showTrigAntiIndulgence(activity, mFacePersonType, realNameCallback);
+    private void showTrigAntiIndulgence(Activity activity, int facePersonType, LWCallBackListener realNameCallback) {
+        LWSDK.getInstance().showTrigAntiIndulgence(activity, facePersonType, realNameCallback);
     }
 
     private void init() {
         LWSDK.getInstance().init(this, true, new LWCallBackListener() {
             @Override
-            public void onSuccess(Object o) {
-                Log.d("wzc", o.toString());
+            public void onSuccess(Object data) {
+                Log.d("wzc", data.toString());
             }
 
             @Override
@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void isVip(String userID) {
         LWSDK.getInstance().isVip(userID, new LWCallBackListener<Boolean>() {
             @Override
-            public void onSuccess(Boolean o) {
+            public void onSuccess(Boolean data) {
             }
 
             @Override

@@ -1,7 +1,7 @@
 /*
  * Adapts the host's `Project` interface to the `UnionSDK` singleton: each lifecycle, login, pay
  * and exit call is forwarded, and `UnionSDK` callbacks are translated into `LWCallBackListener`
- * results with numeric codes. `init` must run first: it stores the activity in `mContent` and
+ * results with numeric codes. `init` must run first: it stores the activity in `mContext` and
  * registers the logout callback. `setAccountCallBackLister` must also be called before any login
  * or logout callback fires, because those callbacks all report through `accountCallBackLister`.
  * After login the host calls `initUserInfo`, which saves the access token in `accessToken` for
@@ -59,7 +59,7 @@ public class ZKSDKProjectImpl extends Project {
      * Holds the activity passed to `init`. `initUserInfo` needs it to notify `UnionSDK` and does
      * nothing while it is still null.
      */
-    private Context mContent;
+    private Context mContext;
 
     private ZKSDKProjectImpl() {
     }
@@ -87,14 +87,14 @@ public class ZKSDKProjectImpl extends Project {
 
     @Override
     public void init(Activity activity, boolean isDebug, final LWCallBackListener initCallBackListener) {
-        this.mContent = activity;
+        this.mContext = activity;
         // API 12–18 hide the navigation and status bars. API 19 and above get the immersive sticky
         // flags, which keep the bars hidden after a swipe reveals them. API 11 and below are left
         // unchanged.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // hide navigation and status bar, immersive sticky
             View decorView = activity.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -138,7 +138,7 @@ public class ZKSDKProjectImpl extends Project {
     }
 
     @Override
-    public void showTrigAntiIndulgence(Activity activity, int type, final LWCallBackListener trigAntiIndulgence) {
+    public void showTrigAntiIndulgence(Activity activity, int type, final LWCallBackListener callback) {
 
     }
 
@@ -175,17 +175,17 @@ public class ZKSDKProjectImpl extends Project {
                 try {
                     JSONObject exInfo = new JSONObject();
                     exInfo.put("appid", SdkInfo.getInstance().getAppId());
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("authorize_code", authorize_code);
-                    jsonObject1.put("ext_info", exInfo);
-                    jsonObject1.put("xx_game_id", xx_game_id);
-                    jsonObject1.put("xx_game_secret", xx_game_secret);
-                    jsonObject1.put("channel", channel);
+                    JSONObject loginResult = new JSONObject();
+                    loginResult.put("authorize_code", authorize_code);
+                    loginResult.put("ext_info", exInfo);
+                    loginResult.put("xx_game_id", xx_game_id);
+                    loginResult.put("xx_game_secret", xx_game_secret);
+                    loginResult.put("channel", channel);
                     // The bound-ID and adult flags are always sent as "1", whatever the login
                     // response contains.
-                    jsonObject1.put("is_bind_ID_card", "1");
-                    jsonObject1.put("is_adult", "1");
-                    accountCallBackLister.onSuccess(jsonObject1);
+                    loginResult.put("is_bind_ID_card", "1");
+                    loginResult.put("is_adult", "1");
+                    accountCallBackLister.onSuccess(loginResult);
                 } catch (Exception e) {
                     e.printStackTrace();
                     accountCallBackLister.onFailure(102,"登录失败:" + e.getMessage());
@@ -255,18 +255,18 @@ public class ZKSDKProjectImpl extends Project {
         } else {
             // Only the part before the separator is kept, so "abc__xx_game_id__42" gives the token
             // "abc". A token without the separator is kept whole.
-            String[] isToken = token.split("__xx_game_id__");
-            accessToken = isToken[0];
+            String[] tokenParts = token.split("__xx_game_id__");
+            accessToken = tokenParts[0];
             unionUserInfo.setAccess_token(accessToken);
         }
         unionUserInfo.setUnion_user_id(unionId);
         unionUserInfo.setUnion_user_account(unionAccount);
         unionUserInfo.setVip(false);
         // If `init` has not run yet, the user info is built but never passed to `UnionSDK`.
-        if (mContent == null) {
+        if (mContext == null) {
             return;
         }
-        UnionSDK.getInstance().onLoginRsp(mContent, unionUserInfo);
+        UnionSDK.getInstance().onLoginRsp(mContext, unionUserInfo);
 
     }
 
@@ -283,7 +283,7 @@ public class ZKSDKProjectImpl extends Project {
         // no result at all.
         if (activity == null || payMap == null) return;
         LogUtils.d(TAG, "pay>>>>payMap" + payMap.toString());
-        String xxGameGid = Utils.getMetaData(activity, "XX_GAME_ID");
+        String xxGameId = Utils.getMetaData(activity, "XX_GAME_ID");
         // `String.valueOf` turns a missing key into the text "null", so absent string fields are
         // sent as "null" rather than failing.
         String out_trade_no = String.valueOf(payMap.get("cp_trade_no"));
@@ -294,7 +294,7 @@ public class ZKSDKProjectImpl extends Project {
         payInfo.setAccess_token(accessToken);
         // The game id is added using the same separator that `initUserInfo` strips from tokens.
         // For example, `cp_trade_no` "A100" with XX_GAME_ID "7" becomes "A100__xx_game_id__7".
-        payInfo.setOut_trade_no(out_trade_no + "__xx_game_id__" + xxGameGid);
+        payInfo.setOut_trade_no(out_trade_no + "__xx_game_id__" + xxGameId);
         payInfo.setRole_id(String.valueOf(payMap.get("app_role_id")));
         payInfo.setRole_name(String.valueOf(payMap.get("app_role_name")));
         payInfo.setServer_id(String.valueOf(payMap.get("server_id")));
@@ -414,8 +414,8 @@ public class ZKSDKProjectImpl extends Project {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
-        Log.d(TAG, " 掌昆SDK.onRequestPermissionsResult(activity, i, strings, ints)");
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        Log.d(TAG, " 掌昆SDK.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)");
 
     }
 

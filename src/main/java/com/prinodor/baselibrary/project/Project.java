@@ -85,7 +85,7 @@ public abstract class Project implements LWLifeCycleInterface {
     public void setRealNameCallbackListener(Activity activity, LWCallBackListener callbackListener) {
     }
 
-    public void showTrigAntiIndulgence(Activity activity, int mFacePersonType, LWCallBackListener callback) {
+    public void showTrigAntiIndulgence(Activity activity, int facePersonType, LWCallBackListener callback) {
     }
 
 }
