@@ -268,7 +268,7 @@ public class UnionSDK implements IAppStatus {
             initContext = activity;
 
             // Only the three sensor orientations are kept; any other value falls back to sensor
-            // landscape, so SCREEN_ORIENTATION_PORTRAIT (1) is stored as 6.
+            // landscape, so SCREEN_ORIENTATION_PORTRAIT is stored as sensor landscape.
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                     || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR)

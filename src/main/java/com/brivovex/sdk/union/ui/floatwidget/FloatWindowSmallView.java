@@ -974,8 +974,8 @@ public class FloatWindowSmallView extends LinearLayout {
 			e.printStackTrace();
 		}
 
-		// isOutsideHideZone false means the release happened inside the hide zone, so the button is hidden
-		// and the hide dialog is shown.
+		// isOutsideHideZone false means the release happened inside the hide zone, so the button is
+		// hidden and the hide dialog is shown.
 		if (!isOutsideHideZone) {
 			hideFloatWindow(true);
 
